@@ -140,8 +140,12 @@ public class ReportInfo {
                         for (Map.Entry<String, JSONArray> httpdnsEntry : channelHttpdnsIpMap.entrySet()) {
                             String httpdnsChannel = Util.parseChannel(httpdnsEntry.getKey());
                             // Unlike the local DNS maps, HTTPDNS entries are not filtered by
-                            // channel, so every channel in the map is reported.
+                            // channel, so every channel in the map is reported. Only entries
+                            // whose channel cannot be parsed are dropped.
                             JSONObject httpdnsChannelIps = !TextUtils.isEmpty(httpdnsChannel) ? httpdnsIps.has(httpdnsChannel) ? httpdnsIps.getJSONObject(httpdnsChannel) : new JSONObject() : null;
+                            if (httpdnsChannelIps == null) {
+                                continue;
+                            }
                             String httpdnsCdnIndex = Util.getCdnIndex(httpdnsEntry.getKey());
                             if (!"-1".equals(httpdnsCdnIndex)) {
                                 httpdnsChannelIps.put(httpdnsCdnIndex, httpdnsEntry.getValue());
@@ -238,7 +242,7 @@ public class ReportInfo {
                             long maxSpeed = -1;
                             // These are the starting values. The first sample replaces both, so
                             // for a null key or an empty array max stays -1 and min keeps this
-                            // value.
+                            // value. An empty array gives an avg of 0.
                             long minSpeed = 1073741824;
                             long speedSum = 0;
                             if (speedEntry.getKey() != null && value.length() > 0) {
@@ -270,7 +274,7 @@ public class ReportInfo {
                                 if (avgSpeeds != null) {
                                     // The average uses integer division. For example, samples 100,
                                     // 200 and 250 give 550 / 3 = 183.
-                                    avgSpeeds.put(speedCdnIndex, speedSum / value.length());
+                                    avgSpeeds.put(speedCdnIndex, speedSum / Math.max(value.length(), 1));
                                 }
                             } else {
                                 if (maxSpeeds != null) {
@@ -280,7 +284,7 @@ public class ReportInfo {
                                     minSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), minSpeed);
                                 }
                                 if (avgSpeeds != null) {
-                                    avgSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), speedSum / value.length());
+                                    avgSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), speedSum / Math.max(value.length(), 1));
                                 }
                             }
                             taskSpeed.put("max", maxSpeeds);

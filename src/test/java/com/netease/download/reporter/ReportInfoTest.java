@@ -56,12 +56,14 @@ public class ReportInfoTest {
         mTask.mChannelDnsCostTimeMap.put("backup.gph.example.com", 20L);
         mTask.mChannelDnsCostTimeMap.put("cdn1.other.example.com", 40L);
         putHosts(mTask.mChannelHttpdnsIpMap, "4.4.4.4", "5.5.5.5", "6.6.6.6");
+        mTask.mChannelHttpdnsIpMap.put("localhost", new JSONArray().put("127.0.0.1"));
         putHosts(mTask.mRemoveIpsMap, "7.7.7.7", "8.8.8.8", "9.9.9.9");
         mTask.mChannelDownloadCostTimeMap.clear();
         mTask.mChannelDownloadCostTimeMap.put("cdn2.gdl.example.com", 500L);
         mTask.mChannelDownloadCostTimeMap.put("cdn1.other.example.com", 700L);
         mTask.mChannelSpeedMap.clear();
         mTask.mChannelSpeedMap.put("cdn2.gdl.example.com", new JSONArray().put(100).put(200).put(250));
+        mTask.mChannelSpeedMap.put("cdn3.gdl.example.com", new JSONArray());
 
         mTask.mTaskFailCodeMap.clear();
         mTask.mTaskFailCodeMap.put(5, 1L);
@@ -116,6 +118,7 @@ public class ReportInfoTest {
         assertEquals(250, speed.getJSONObject("max").getLong("2"));
         assertEquals(100, speed.getJSONObject("min").getLong("2"));
         assertEquals(183, speed.getJSONObject("avg").getLong("2"));
+        assertEquals(0, speed.getJSONObject("avg").getLong("3"));
         assertEquals(1, report.getJSONObject("httpcode_num").getInt("total"));
         assertEquals("a.zip", report.getJSONArray("errcode_5_files").getString(0));
         assertEquals("b.zip", report.getJSONArray("httpcode_404_files").getString(0));
@@ -134,6 +137,7 @@ public class ReportInfoTest {
         }
         assertEquals(30, report.getJSONObject("localdns_time").getJSONObject("gdl").getLong("2"));
         assertFalse(report.getJSONObject("localdns_time").has("other"));
+        assertEquals(3, report.getJSONObject("httpdns_ips").length());
         assertEquals("6.6.6.6", report.getJSONObject("httpdns_ips").getJSONObject("other").getJSONArray("1").getString(0));
         JSONObject downloadCost = report.getJSONObject("dl_task_cost").getJSONObject("download");
         assertEquals(500, downloadCost.getLong("2"));
