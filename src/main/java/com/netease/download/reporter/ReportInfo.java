@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class ReportInfo {
     private static final String TAG = "ReportInfo_new";
-    private static ReportInfo sReportInfo_new;
+    private static ReportInfo sReportInfo;
 
     private ReportInfo() {
     }
@@ -28,10 +28,10 @@ public class ReportInfo {
      * Lazily creates the single shared instance on first use.
      */
     public static ReportInfo getInstance() {
-        if (sReportInfo_new == null) {
-            sReportInfo_new = new ReportInfo();
+        if (sReportInfo == null) {
+            sReportInfo = new ReportInfo();
         }
-        return sReportInfo_new;
+        return sReportInfo;
     }
 
     // When basicOnly is true, only the common task and device fields are reported.
