@@ -36,7 +36,6 @@ public class ReportInfo {
 
     // When basicOnly is true, only the common task and device fields are reported.
     public String getInfo(boolean basicOnly) {
-        String info;
         // The lock on the shared instance keeps concurrent callers from building reports at the
         // same time, but the task state read below can still change while a report is being built.
         synchronized (this) {
@@ -92,7 +91,7 @@ public class ReportInfo {
                                 // getJSONObject returns the nested object already stored, so the
                                 // put below changes it in place. Putting it back into the outer
                                 // object matters only the first time a channel appears.
-                                JSONObject channelIps = !TextUtils.isEmpty(channel) ? localDnsIps.has(channel) ? localDnsIps.getJSONObject(channel) : new JSONObject() : null;
+                                JSONObject channelIps = localDnsIps.has(channel) ? localDnsIps.getJSONObject(channel) : new JSONObject();
                                 String cdnIndex = Util.getCdnIndex(dnsIpEntry.getKey());
                                 // A cdn index of "-1" means the key has none, so the first part of
                                 // the domain is used as the key instead. Two entries that map to
@@ -124,7 +123,7 @@ public class ReportInfo {
                                 // Only entries whose channel passes the filter above count toward
                                 // the dns total, so times from other channels are left out of
                                 // dl_task_cost.dns as well as localdns_time.
-                                localDnsCostTotal += dnsCostEntry.getValue().longValue();
+                                localDnsCostTotal += dnsCostEntry.getValue();
                                 localDnsTime.put(dnsCostChannel, channelTimes);
                             }
                         }
@@ -232,10 +231,10 @@ public class ReportInfo {
                         JSONObject taskSpeed = new JSONObject();
                         // The overall speed is in KB per second. For example, 10485760 bytes over
                         // 5000 ms gives 10240 KB / 5 s = 2048.
-                        double totalKb = TaskHandleOp.getInstance().getTaskHandle().getTaskAllSizes() * 1.0d / 1024.0d;
+                        double totalKb = TaskHandleOp.getInstance().getTaskHandle().getTaskAllSizes() / 1024.0d;
                         // The start time is read from the field directly, while the total cost
                         // above uses its getter.
-                        double elapsedSeconds = (TaskHandleOp.getInstance().getTaskHandle().getTimeToEndTask() - TaskHandleOp.getInstance().getTaskHandle().mTimeToStartTask) * 1.0d / 1000.0d;
+                        double elapsedSeconds = (TaskHandleOp.getInstance().getTaskHandle().getTimeToEndTask() - TaskHandleOp.getInstance().getTaskHandle().mTimeToStartTask) / 1000.0d;
                         taskSpeed.put("total", (long) (totalKb / elapsedSeconds));
                         for (Map.Entry<String, JSONArray> speedEntry : channelSpeedMap.entrySet()) {
                             JSONArray value = speedEntry.getValue();
@@ -302,7 +301,7 @@ public class ReportInfo {
                             if (!TextUtils.isEmpty(removeChannel) && ("gph".equals(removeChannel) || "gdl".equals(removeChannel) || "update".equals(removeChannel))) {
                                 // Removed IPs use the same channel filter and per-channel nesting
                                 // as localdns_ips.
-                                JSONObject channelRemovedIps = !TextUtils.isEmpty(removeChannel) ? removedIps.has(removeChannel) ? removedIps.getJSONObject(removeChannel) : new JSONObject() : null;
+                                JSONObject channelRemovedIps = removedIps.has(removeChannel) ? removedIps.getJSONObject(removeChannel) : new JSONObject();
                                 String removeCdnIndex = Util.getCdnIndex(removeEntry.getKey());
                                 if (!"-1".equals(removeCdnIndex)) {
                                     channelRemovedIps.put(removeCdnIndex, removeEntry.getValue());
@@ -371,8 +370,7 @@ public class ReportInfo {
             }
             // Serialization happens inside the lock so the string matches the object built by this
             // call.
-            info = report.toString();
+            return report.toString();
         }
-        return info;
     }
 }
