@@ -264,27 +264,15 @@ public class ReportInfo {
                             JSONObject avgSpeeds = taskSpeed.has("avg") ? taskSpeed.getJSONObject("avg") : new JSONObject();
                             String speedCdnIndex = Util.getCdnIndex(speedEntry.getKey());
                             if (!"-1".equals(speedCdnIndex)) {
-                                if (maxSpeeds != null) {
-                                    maxSpeeds.put(speedCdnIndex, maxSpeed);
-                                }
-                                if (minSpeeds != null) {
-                                    minSpeeds.put(speedCdnIndex, minSpeed);
-                                }
-                                if (avgSpeeds != null) {
-                                    // The average uses integer division. For example, samples 100,
-                                    // 200 and 250 give 550 / 3 = 183.
-                                    avgSpeeds.put(speedCdnIndex, speedSum / Math.max(value.length(), 1));
-                                }
+                                maxSpeeds.put(speedCdnIndex, maxSpeed);
+                                minSpeeds.put(speedCdnIndex, minSpeed);
+                                // The average uses integer division. For example, samples 100,
+                                // 200 and 250 give 550 / 3 = 183.
+                                avgSpeeds.put(speedCdnIndex, speedSum / Math.max(value.length(), 1));
                             } else {
-                                if (maxSpeeds != null) {
-                                    maxSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), maxSpeed);
-                                }
-                                if (minSpeeds != null) {
-                                    minSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), minSpeed);
-                                }
-                                if (avgSpeeds != null) {
-                                    avgSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), speedSum / Math.max(value.length(), 1));
-                                }
+                                maxSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), maxSpeed);
+                                minSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), minSpeed);
+                                avgSpeeds.put(Util.getDomainFirstPart(speedEntry.getKey()), speedSum / Math.max(value.length(), 1));
                             }
                             taskSpeed.put("max", maxSpeeds);
                             taskSpeed.put("min", minSpeeds);
