@@ -11,7 +11,6 @@ import com.netease.download.util.Util;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -308,9 +307,7 @@ public class ReportInfo {
                         // decimal string. The whole object is reported only when at least one
                         // failure code was recorded.
                         retcodeNum.put("0", TaskHandleOp.getInstance().getTaskHandle().mTaskFileSuccessCount);
-                        Iterator<Map.Entry<Integer, Long>> failCodeIterator = taskFailCodeMap.entrySet().iterator();
-                        while (failCodeIterator.hasNext()) {
-                            Map.Entry<Integer, Long> failCodeEntry = failCodeIterator.next();
+                        for (Map.Entry<Integer, Long> failCodeEntry : taskFailCodeMap.entrySet()) {
                             retcodeNum.put("" + failCodeEntry.getKey(), failCodeEntry.getValue());
                         }
                         // The cancel count is written after the loop, so when it is non-zero it
@@ -326,9 +323,7 @@ public class ReportInfo {
                         // "total" comes from a separate counter, not from the sum of the per-code
                         // entries below.
                         httpcodeNum.put("total", TaskHandleOp.getInstance().getTaskHandle().getHttpFailCount());
-                        Iterator<Map.Entry<Integer, Long>> httpFailIterator = httpFailMap.entrySet().iterator();
-                        while (httpFailIterator.hasNext()) {
-                            Map.Entry<Integer, Long> httpFailEntry = httpFailIterator.next();
+                        for (Map.Entry<Integer, Long> httpFailEntry : httpFailMap.entrySet()) {
                             httpcodeNum.put("" + httpFailEntry.getKey(), httpFailEntry.getValue());
                         }
                         report.put("httpcode_num", httpcodeNum);
